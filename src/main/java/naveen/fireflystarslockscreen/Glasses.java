@@ -1,0 +1,7 @@
+package naveen.fireflystarslockscreen;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class Glasses {
+}
