@@ -71,6 +71,8 @@ public class GPlay extends Thread {
             Game.isTOuch = false;
             Game.isTOuch1 = false;
             Game.isTOuch2 = false;
+            // Above every light, so the first frame of this drag stretches the thread.
+            g.temp = 1f;
             if (CircRectsOverlap(0.0, g.my, 0.1f, 0.1f, g.screen2worldX(event.getX()), g.screen2worldY(event.getY()), 0.1f)) {
                 Game.isTOuch = true;
             }

@@ -205,6 +205,10 @@ public class LockScreenTest {
         assertEquals(370, game.mImg_One.getHeight());
         touch(MotionEvent.ACTION_MOVE, 0f, -0.7f);
         assertTrue(overlayShown());
+        // The next drag, of the sms light, stretches its own thread from y 0.83 (pixel 68) on.
+        drag(-0.3f, 0.33f, 0f);
+        frame();
+        assertEquals(332, game.mImg_Third.getHeight());
     }
 
     @Test
