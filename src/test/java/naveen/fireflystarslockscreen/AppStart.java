@@ -47,6 +47,8 @@ public class AppStart {
         game.surfaceDestroyed(game.getHolder());
         save(lock, "target/lockscreen.png");
 
+        ShadowEngine.screen = Bitmap.createBitmap(ShadowEngine.WIDTH, ShadowEngine.HEIGHT,
+                Bitmap.Config.ARGB_8888);
         WallpaperService.Engine engine = Robolectric.setupService(AppWallpaper.class)
                 .onCreateEngine();
         SurfaceHolder holder = engine.getSurfaceHolder();

@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -69,7 +68,7 @@ public class LockScreenTest {
 
     /** One frame, drawn as GPlay draws it: the bitmaps and the texts that it drew. */
     private String frame() {
-        Canvas c = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        Canvas c = new Canvas();
         game.onDraw(c);
         StringBuilder drawn = new StringBuilder(shadowOf(c).getDescription());
         for (int i = 0; i < shadowOf(c).getTextHistoryCount(); i++) {

@@ -8,7 +8,6 @@ import android.app.WallpaperInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.preference.ListPreference;
@@ -54,7 +53,7 @@ public class SettingsTest {
                 .contains("drawable/bg5 scaled to 480 x 800"));
 
         Base base = Robolectric.buildActivity(Base.class).setup().get();
-        Canvas c = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        Canvas c = new Canvas();
         ((Game) base.wrapperView.getChildAt(0)).onDraw(c);
         assertTrue(shadowOf(c).getDescription().contains("drawable/bg5 "));
     }

@@ -13,7 +13,8 @@ import java.lang.reflect.Proxy;
 
 /**
  * The wallpaper host's part under Robolectric: the engine's getSurfaceHolder answers a holder
- * whose lockCanvas draws on a screen-sized bitmap. AppWallpaper itself is left untouched.
+ * whose lockCanvas draws on the screen bitmap, when one is set, else on a canvas that only records
+ * what is drawn. AppWallpaper itself is left untouched.
  */
 @Implements(WallpaperService.Engine.class)
 public class ShadowEngine {
@@ -30,8 +31,7 @@ public class ShadowEngine {
             (proxy, method, args) -> {
                 switch (method.getName()) {
                     case "lockCanvas":
-                        screen = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-                        return locked = new Canvas(screen);
+                        return locked = screen == null ? new Canvas() : new Canvas(screen);
                     case "unlockCanvasAndPost":
                         lastFrame = locked;
                         frames++;
