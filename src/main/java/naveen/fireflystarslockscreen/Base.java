@@ -23,6 +23,7 @@ public class Base extends Activity {
     public WindowManager winMan;
     public Window window;
     public LinearLayout wrapperView;
+    private StateListener phoneStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class Base extends Activity {
         // Any failure to register for call state is ignored. The overlay still shows, but then
         // stays up during calls.
         try {
-            StateListener phoneStateListener = new StateListener();
+            phoneStateListener = new StateListener();
             TelephonyManager telephonyManager = (TelephonyManager) this
                     .getSystemService(Context.TELEPHONY_SERVICE);
             telephonyManager.listen(phoneStateListener,
@@ -73,6 +74,26 @@ public class Base extends Activity {
 
         }
 
+    }
+
+    /**
+     * Takes the overlay down with the activity, as on recreation, and stops listening to calls.
+     * The overlay may be gone already (unlocked or a call), so removeView's error is swallowed.
+     */
+    @Override
+    protected void onDestroy() {
+        try {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+                    phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        } catch (Exception e) {
+
+        }
+        try {
+            winMan.removeView(wrapperView);
+        } catch (Exception e) {
+
+        }
+        super.onDestroy();
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class GPlay extends Thread {
     public Game g;
-    public boolean is_run = false;
+    public volatile boolean is_run = false;
     public boolean ischeck = false;
     public int startx = 0, endx = 0;
 

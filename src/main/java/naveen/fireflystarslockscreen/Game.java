@@ -573,15 +573,15 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 					c.drawText("  " + s1, (mMaxX / 2) + 10, (mMaxY / 4) + 30,
 							paint);
 				} else {
-					// The 24-hour pattern still carries the AM/PM marker, for example "14:05 PM".
-					simpledateformat = new SimpleDateFormat("HH:mm aaa");
+					// The 24-hour pattern, for example "14:05".
+					simpledateformat = new SimpleDateFormat("HH:mm");
 					now = Calendar.getInstance();
 					s1 += simpledateformat.format(now.getTime());
 					c.drawText("  " + s1, (mMaxX / 2) + 10, (mMaxY / 4) + 30,
 							paint);
 				}
 			} catch (Exception ne) {
-				simpledateformat = new SimpleDateFormat("HH:mm aaa");
+				simpledateformat = new SimpleDateFormat("HH:mm");
 				now = Calendar.getInstance();
 				s1 += simpledateformat.format(now.getTime());
 				c.drawText("  " + s1, (mMaxX / 2) + 10, (mMaxY / 4) + 30,

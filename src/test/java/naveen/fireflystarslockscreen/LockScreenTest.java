@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephony;
@@ -36,6 +38,7 @@ import java.util.List;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class LockScreenTest {
     private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<Base> controller;
     private Base base;
     private Game game;
     private final List<Game> shown = new ArrayList<>();
@@ -54,7 +57,8 @@ public class LockScreenTest {
     private void launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(Base.class.getName(), launch.getComponent().getClassName());
-        base = Robolectric.buildActivity(Base.class, launch).setup().get();
+        controller = Robolectric.buildActivity(Base.class, launch).setup();
+        base = controller.get();
         game = (Game) base.wrapperView.getChildAt(0);
         // The system tells the overlay's SurfaceView that its surface exists.
         game.surfaceCreated(game.getHolder());
@@ -103,6 +107,11 @@ public class LockScreenTest {
         assertEquals(480, game.getWidth());
         assertEquals(new ComponentName(base, MyService.class),
                 shadowOf(base).getNextStartedService().getComponent());
+        // Recreated, as on rotation: the old overlay goes with the old activity.
+        LinearLayout old = base.wrapperView;
+        base = controller.recreate().get();
+        assertTrue(overlayShown());
+        assertFalse(old.isAttachedToWindow());
     }
 
     @Test
@@ -123,11 +132,11 @@ public class LockScreenTest {
     public void timeFollowsTheSystemsTwelveOrTwentyFourHours() {
         for (String hours : new String[] {"12", "24", null}) {
             Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, hours);
-            String pattern = "12".equals(hours) ? "hh:mm aaa" : "HH:mm aaa";
+            String pattern = "12".equals(hours) ? "hh:mm aaa" : "HH:mm";
             String before = new SimpleDateFormat(pattern).format(new Date());
             String frame = frame();
             String after = new SimpleDateFormat(pattern).format(new Date());
-            assertTrue(hours, frame.contains("  " + before) || frame.contains("  " + after));
+            assertTrue(hours, frame.endsWith("  " + before) || frame.endsWith("  " + after));
         }
     }
 
