@@ -83,7 +83,7 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
                     R.drawable.r2);
       		mBmFingerprint9 = BitmapFactory.decodeResource(getResources(),
                     R.drawable.r3);
-      		mBmFingerprina10 = BitmapFactory.decodeResource(getResources(),
+      		mBmFingerprint10 = BitmapFactory.decodeResource(getResources(),
                     R.drawable.bg4);
       		mBmFingerprint11 = BitmapFactory.decodeResource(getResources(),
                     R.drawable.r2);
@@ -162,7 +162,7 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
          * #onSharedPreferenceChanged(android.content.SharedPreferences,
          * java.lang.String)
          */
-        private boolean fallingDown2 = true;
+        private boolean fallingDown = true;
         String bg="#FF0000",kiss="lips12",sound="kiss",ownkis="no",ownkis1="no",ownkis2="no",ownkis3="no",Dear="Dear";
         private String FallsEnable="enable";
         public void onSharedPreferenceChanged(SharedPreferences prefs,
@@ -177,9 +177,9 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
                 // Only the exact value "down" gives true. The default "up" and any other value
                 // give false, which overrides the field's initial true at construction.
                 if (falldown.equals("down")) {
-                    fallingDown2 = true;
+                    fallingDown = true;
                 } else {
-                    fallingDown2 = false;
+                    fallingDown = false;
                 }
         	 
         	 FallsEnable=prefs.getString("falls", "enable");
@@ -948,7 +948,7 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
           if (l.isTouched()) {
             l.handleTouched(touchX,touchY);
           } else {
-            l.handleFalling(fallingDown2);
+            l.handleFalling(fallingDown);
           }
           // FallsEnable only gates drawing. Positions and touch handling still advance when
           // drawing is off.
@@ -1373,7 +1373,7 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
 		int ic1=20,ic2=20,ic3=20,ic4=20,ic5=20,ic6=20,ic7=20,ic8=20,ic9=20,ic10=20,ic11=20,ic12=20,ic13,ic14,ic15,ic16,ic17,ic18,
 		ic19,ic20,ic21,ic22,ic23,ic24,ic25,ic26,ic27,ic28,ic29,ic30;
 		 Bitmap mBmFingerprint,mBmFingerprint2,mBmFingerprint3,mBmFingerprint4,mBmFingerprint5,mBmFingerprint6,
-			mBmFingerprint7,mBmFingerprint8,mBmFingerprint9,mBmFingerprina10,mBmFingerprint11,mBmFingerprint12,mBmFingerprint13;	
+			mBmFingerprint7,mBmFingerprint8,mBmFingerprint9,mBmFingerprint10,mBmFingerprint11,mBmFingerprint12,mBmFingerprint13;	
 		private float bgX=0;
 	
 		int 	sky=0;

@@ -122,7 +122,7 @@ public class Bubble {
      * to y 450, 220 up to 600, and so on down to 25 up to 800, then 0. While rising, the bands
      * mirror this toward the top, and alpha is 0 below y 90.
      */
-    public void setAplha() {
+    public void setAlpha() {
         if (isFalling) {
             if (y <= heightBound / 2)
                 fadePaint.setAlpha(255);
@@ -176,7 +176,7 @@ public class Bubble {
             y += speedY ;
 
             x += xOffset ;
-            setAplha();
+            setAlpha();
             if (y >= heightBound) {
                 y = -bitmap.getHeight();
                 x = rawX;
@@ -184,7 +184,7 @@ public class Bubble {
         } else {
             y -= speedY ;
             x += xOffset ;
-            setAplha();
+            setAlpha();
             if (y <= -bitmap.getHeight()) {
                 y = heightBound;
                 x = rawX;
@@ -207,19 +207,19 @@ public class Bubble {
 
             if (centerY <= boundY) {
                 y -= bounceOffset ;
-                setAplha();
+                setAlpha();
             } else {
                 y += bounceOffset ;
-                setAplha();
+                setAlpha();
             }
         } else {
             x += bounceOffset ;
             if (centerY <= boundY) {
                 y -= bounceOffset ;
-                setAplha();
+                setAlpha();
             } else {
                 y += bounceOffset;
-                setAplha();
+                setAlpha();
             }
         }
         bounceOffset *= .9;

@@ -40,7 +40,7 @@ public class GPlay extends Thread {
         }
     }
 
-    public void DrawRactengle(Canvas c, int x, int y, int dx, int dy) {
+    public void DrawRectangle(Canvas c, int x, int y, int dx, int dy) {
         c.drawRect(x, y, x + dx, y + dy, g.paint);
     }
 
@@ -68,22 +68,22 @@ public class GPlay extends Thread {
      */
     public boolean doTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            Game.isTOuch = false;
-            Game.isTOuch1 = false;
-            Game.isTOuch2 = false;
+            Game.isTouch = false;
+            Game.isTouch1 = false;
+            Game.isTouch2 = false;
             // Above every light, so the first frame of this drag stretches the thread.
             g.temp = 1f;
             if (CircRectsOverlap(0.0, g.my, 0.1f, 0.1f, g.screen2worldX(event.getX()), g.screen2worldY(event.getY()), 0.1f)) {
-                Game.isTOuch = true;
+                Game.isTouch = true;
             }
             if (CircRectsOverlap(-0.3f, g.my1, 0.1f, 0.1f, g.screen2worldX(event.getX()), g.screen2worldY(event.getY()), 0.1f)) {
-                if (!Game.isTOuch)
-                    Game.isTOuch1 = true;
+                if (!Game.isTouch)
+                    Game.isTouch1 = true;
             }
             if (CircRectsOverlap(-0.6f, g.my2, 0.1f, 0.1f, g.screen2worldX(event.getX()), g.screen2worldY(event.getY()), 0.1f)) {
-                if (!Game.isTOuch)
-                    if (!Game.isTOuch1)
-                        Game.isTOuch2 = true;
+                if (!Game.isTouch)
+                    if (!Game.isTouch1)
+                        Game.isTouch2 = true;
             }
 
         }
@@ -93,13 +93,13 @@ public class GPlay extends Thread {
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
 
-            if (Game.isTOuch) {
+            if (Game.isTouch) {
                 g.my = g.screen2worldY(event.getY());
             }
-            if (Game.isTOuch1) {
+            if (Game.isTouch1) {
                 g.my1 = g.screen2worldY(event.getY());
             }
-            if (Game.isTOuch2) {
+            if (Game.isTouch2) {
                 g.my2 = g.screen2worldY(event.getY());
             }
 
@@ -139,9 +139,9 @@ public class GPlay extends Thread {
         // On release, the handles return to their rest positions and g1 to g3 are restored from h
         // to h2.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            Game.isTOuch = false;
-            Game.isTOuch1 = false;
-            Game.isTOuch2 = false;
+            Game.isTouch = false;
+            Game.isTouch1 = false;
+            Game.isTouch2 = false;
             g.my = -0.15f;
             g.g1 = g.h;
             g.g2 = g.h1;

@@ -55,7 +55,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * Static, so every Game instance shares these three touch flags.
 	 */
-	public static boolean isTOuch, isTOuch1, isTOuch2;
+	public static boolean isTouch, isTouch1, isTouch2;
 	int counter = 0, j = 0, counter1 = 0, mTime = 10;
 	float my = -0.15f, temp = 0.0f, my1 = 0.33f, temp1 = 0;
 	float w, h, g1;
@@ -440,7 +440,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 		show(c, mImg_Tree, 0f, 0.8f);
 
 		// One
-		if (isTOuch) {
+		if (isTouch) {
 
 			// All three branches share temp, so it holds the last light y assigned. The height is
 			// recomputed only when this light is lower than that. With sh 800, getY1(0.77) is 92
@@ -458,7 +458,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 			mImg_One = resizeImg(mImg_One, w, h);
 		}
 		// third
-		if (isTOuch1) {
+		if (isTouch1) {
 
 			if (temp > my1) {
 				g2 = -getY1(0.83f, mImg_Third)
@@ -471,7 +471,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 			mImg_Third = resizeImg(mImg_Third, w1, h1);
 		}
 		// second
-		if (isTOuch2) {
+		if (isTouch2) {
 			if (temp > my2) {
 				g3 = -getY1(0.83f, mImg_Second)
 						+ getY1(my2, mImg_Second);
@@ -484,21 +484,21 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 		// One
-		if (isTOuch) {
+		if (isTouch) {
 			show1(c, mImg_One, 0f, 0.77f);
 		} else {
 			show1(c, mImg_One, 0f, 0.77f);
 		}
 
 		// second
-		if (isTOuch2) {
+		if (isTouch2) {
 			show1(c, mImg_Second, -0.6f, 0.83f);
 		} else {
 			show1(c, mImg_Second, -0.6f, 0.83f);
 		}
 
 		// third
-		if (isTOuch1) {
+		if (isTouch1) {
 			show1(c, mImg_Third, -0.3f, 0.83f);
 		} else {
 			show1(c, mImg_Third, -0.3f, 0.83f);
@@ -521,7 +521,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 		// Draw animations
 		for (int i = 0; i < mReason.length; i++) {
 			// Rising Reason sprites are hidden while the first light is touched.
-			if (mReason[i].isVisible && !isTOuch)
+			if (mReason[i].isVisible && !isTouch)
 				show(c, mImg_Ani[mReason[i].img_no], mReason[i].x, mReason[i].y);
 		}
 
@@ -532,13 +532,13 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 		showc(c, mImg_Light[2], -0.3f, my1);
 
 		// The needle follows the touched column. With both flags set it is drawn twice.
-		if (!isTOuch1 && !isTOuch2) {
+		if (!isTouch1 && !isTouch2) {
 			show(c, mImg_UnLock, 0f, -0.7f);
 		}
-		if (isTOuch1) {
+		if (isTouch1) {
 			show(c, mImg_UnLock, -0.3f, -0.7f);
 		}
-		if (isTOuch2) {
+		if (isTouch2) {
 			show(c, mImg_UnLock, -0.6f, -0.7f);
 		}
 

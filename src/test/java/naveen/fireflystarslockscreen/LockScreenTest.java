@@ -223,17 +223,17 @@ public class LockScreenTest {
     public void pressPicksHomeThenSmsThenPhoneAndNothingOutside() {
         // At rest the sms and phone hit boxes meet around (-0.45, 0.2).
         touch(MotionEvent.ACTION_DOWN, -0.45f, 0.2f);
-        assertTrue(Game.isTOuch1);
-        assertFalse(Game.isTOuch2);
+        assertTrue(Game.isTouch1);
+        assertFalse(Game.isTouch2);
         // The home light dragged up beside the sms light: a press between them takes home.
         touch(MotionEvent.ACTION_DOWN, 0f, -0.15f);
         touch(MotionEvent.ACTION_MOVE, 0f, 0.33f);
         touch(MotionEvent.ACTION_DOWN, -0.15f, 0.33f);
-        assertTrue(Game.isTOuch);
-        assertFalse(Game.isTOuch1);
+        assertTrue(Game.isTouch);
+        assertFalse(Game.isTouch1);
         touch(MotionEvent.ACTION_UP, 0f, 0f);
         touch(MotionEvent.ACTION_DOWN, 0.8f, 0.8f);
-        assertFalse(Game.isTOuch || Game.isTOuch1 || Game.isTOuch2);
+        assertFalse(Game.isTouch || Game.isTouch1 || Game.isTouch2);
         touch(MotionEvent.ACTION_MOVE, -0.6f, -0.7f);
         assertTrue(overlayShown());
     }

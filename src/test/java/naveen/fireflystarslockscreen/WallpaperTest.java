@@ -255,7 +255,7 @@ public class WallpaperTest {
         firefly.handleFalling(true);
         for (int[] band : falling) {
             firefly.setY(band[0]);
-            firefly.setAplha();
+            firefly.setAlpha();
             assertEquals(band[0] + "", band[1], Bubble.fadePaint.getAlpha());
         }
         int[][] rising = {{bound / 2, 255}, {bound / 2 - 1, 220}, {bound / 8 - 1, 80},
@@ -263,7 +263,7 @@ public class WallpaperTest {
         firefly.handleFalling(false);
         for (int[] band : rising) {
             firefly.setY(band[0]);
-            firefly.setAplha();
+            firefly.setAlpha();
             assertEquals(band[0] + "", band[1], Bubble.fadePaint.getAlpha());
         }
     }
