@@ -443,7 +443,7 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
   			
   			
 			try {
-				bitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.firefly);
+				firefly = BitmapFactory.decodeResource(getResources(), R.drawable.firefly);
 				// Each surface change starts an empty bubble list, so the bubbles restart from
 				// zero.
 				myleafList = new ArrayList<Bubble>();
@@ -552,7 +552,7 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
         private static final int DRAW_MSG = 0;
 
        
-        private Bitmap bitmap3;
+        private Bitmap firefly;
             	
     	 private float touchX;
     	 private float  touchY;
@@ -938,7 +938,7 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
         // drawn, and onDown can mark up to `amount` of them.
         if (countf % 5 == 0&& myleafList.size() < MAX_SIZE) {
           Bubble l =
-              new Bubble(bitmap3, y, x);
+              new Bubble(firefly, y, x);
           myleafList.add(l);
         }
 

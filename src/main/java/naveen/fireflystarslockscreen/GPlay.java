@@ -72,7 +72,7 @@ public class GPlay extends Thread {
             Game.isTouch1 = false;
             Game.isTouch2 = false;
             // Above every light, so the first frame of this drag stretches the thread.
-            g.temp = 1f;
+            g.lastLightY = 1f;
             if (CircRectsOverlap(0.0, g.my, 0.1f, 0.1f, g.screen2worldX(event.getX()), g.screen2worldY(event.getY()), 0.1f)) {
                 Game.isTouch = true;
             }
@@ -165,16 +165,16 @@ public class GPlay extends Thread {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
             List<ResolveInfo> resolveinfo_list = g.mBase.getPackageManager().queryIntentActivities(intent, 0);
-            boolean abc = false;
+            boolean launched = false;
             outerloop:
             for (ResolveInfo info : resolveinfo_list) {
                 if (info.activityInfo.packageName.equalsIgnoreCase(application_name)) {
                     launchComponent(info.activityInfo.packageName, info.activityInfo.name);
-                    abc = true;
+                    launched = true;
                     break outerloop;
                 }
             }
-            if (!abc) {
+            if (!launched) {
                 Intent eventIntentMessage = g.mBase.getPackageManager().getLaunchIntentForPackage(Telephony.Sms.getDefaultSmsPackage(g.mBase));
                 g.mBase.startActivity(eventIntentMessage);
             }
@@ -234,7 +234,7 @@ public class GPlay extends Thread {
                 + rectHeight);
     }
 
-    boolean Me(int rectX, int rectY, int rectWidth,
+    boolean rectContainsPoint(int rectX, int rectY, int rectWidth,
                                 int rectHeight, int pointX, int pointY, int pointWidth,
                                 int pointHeight) {
 

@@ -57,7 +57,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 	public static boolean isTouch, isTouch1, isTouch2;
 	int counter = 0, j = 0, counter1 = 0, mTime = 10;
-	float my = -0.15f, temp = 0.0f, my1 = 0.33f, temp1 = 0;
+	float my = -0.15f, lastLightY = 0.0f, my1 = 0.33f, temp1 = 0;
 	float w, h, g1;
 	float w1, h1, g2;
 	float w2, h2, g3;
@@ -442,14 +442,14 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 		// One
 		if (isTouch) {
 
-			// All three branches share temp, so it holds the last light y assigned. The height is
-			// recomputed only when this light is lower than that. With sh 800, getY1(0.77) is 92
-			// and getY1(-0.15) is 460, so g1 is 368.
-			if (temp > my) {
+			// All three branches share lastLightY, so it holds the last light y assigned. The
+			// height is recomputed only when this light is lower than that. With sh 800,
+			// getY1(0.77) is 92 and getY1(-0.15) is 460, so g1 is 368.
+			if (lastLightY > my) {
 				g1 = -getY1(0.77f, mImg_One)
 						+ getY1(my, mImg_One);
 			}
-			temp = my;
+			lastLightY = my;
 			// Stretches the thread from its anchor down to the light. g1 must stay above zero or
 			// createBitmap throws.
 			mImg_One = resizeImg(mImg_One, w, g1);
@@ -460,11 +460,11 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 		// third
 		if (isTouch1) {
 
-			if (temp > my1) {
+			if (lastLightY > my1) {
 				g2 = -getY1(0.83f, mImg_Third)
 						+ getY1(my1, mImg_Third);
 			}
-			temp = my1;
+			lastLightY = my1;
 			mImg_Third = resizeImg(mImg_Third, w1, g2);
 
 		} else {
@@ -472,11 +472,11 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		// second
 		if (isTouch2) {
-			if (temp > my2) {
+			if (lastLightY > my2) {
 				g3 = -getY1(0.83f, mImg_Second)
 						+ getY1(my2, mImg_Second);
 			}
-			temp = my2;
+			lastLightY = my2;
 			mImg_Second = resizeImg(mImg_Second, w2, g3);
 
 		} else {
@@ -564,9 +564,9 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 			try {
 				// A null setting makes equalsIgnoreCase throw, landing in the 24-hour fallback
 				// below.
-				String AMPM = Settings.System.getString(
+				String timeSetting = Settings.System.getString(
 						mContext.getContentResolver(), Settings.System.TIME_12_24);
-				if (AMPM.equalsIgnoreCase("12")) {
+				if (timeSetting.equalsIgnoreCase("12")) {
 					simpledateformat = new SimpleDateFormat("hh:mm aaa");
 					now = Calendar.getInstance();
 					s1 += simpledateformat.format(now.getTime());
@@ -676,11 +676,11 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 	Bitmap ImageLoad(String entry) {
 		// An unknown name gives id 0, and getDrawable then throws. A non-bitmap drawable fails the
 		// cast.
-		int path = getResources().getIdentifier(entry, "drawable",
+		int id = getResources().getIdentifier(entry, "drawable",
 				mContext.getPackageName());
-		Drawable temp = getResources().getDrawable(path);
+		Drawable drawable = getResources().getDrawable(id);
 
-		return ((BitmapDrawable) temp).getBitmap();
+		return ((BitmapDrawable) drawable).getBitmap();
 	}
 
 	/*
@@ -695,7 +695,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 	/*
 	 * Check whether x lies horizontally inside the rectangle
 	 */
-	boolean Me(int rectX, int rectY, int rectW, int rectH, int x,
+	boolean rectContainsX(int rectX, int rectY, int rectW, int rectH, int x,
 			int y, int imgW, int imgH) {
 		boolean is_inside = false;
 		// Both edges are excluded. y, rectY, rectH, imgW and imgH play no part.
@@ -723,16 +723,16 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 				* (sw / 2) + sw / 2) - m.getWidth()/ 2 ;
 	}   
 	
-	int getY(float x, Bitmap m) {
+	int getY(float y, Bitmap m) {
 		// Top edge that centres m on world y. With sh 800, y -0.7 and height 40: 280 + 400 - 20 =
 		// 660.
-		return (int) (-1 * x
+		return (int) (-1 * y
 				* (sh / 2) + sh / 2) - m.getHeight()/ 2 ;
 	}
 	
-	int getY1(float x, Bitmap m) {
+	int getY1(float y, Bitmap m) {
 		// Pixel y of the world point itself, with no centring. m is not used.
-		return (int) (-1 * x
+		return (int) (-1 * y
 				* (sh / 2) + sh / 2);
 	}	
 	
