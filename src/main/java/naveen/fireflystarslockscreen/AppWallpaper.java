@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -215,14 +214,6 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
 			
 			move = 0;
 			startDownload() ;
-			try {
-				if (bg.length() > 0) {
-					bg.equals("random");
-				}
-
-			} catch (Exception ex) {
-
-			}
         	
         	readModel("cube");
         	
@@ -298,17 +289,15 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
     		int width = bitmapOrg.getWidth();
     		int height = bitmapOrg.getHeight();
 
-    		float scaleWidth = ((float) newWidth) / width;
-    		float scaleHeight = ((float) newHeight) / height;
+    		float scaleWidth = newWidth / width;
+    		float scaleHeight = newHeight / height;
 
     		Matrix matrix = new Matrix();
     		matrix.postScale(scaleWidth, scaleHeight);
     		matrix.postRotate(0);
 
-    		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width,
+    		return Bitmap.createBitmap(bitmapOrg, 0, 0, width,
     				height, matrix, true);
-
-    		return resizedBitmap;
 
     	}
         /*
@@ -585,9 +574,6 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
              * (hopefully)
              */
             final SurfaceHolder holder = getSurfaceHolder();
-            Rect frame = holder.getSurfaceFrame();
-            frame.width();
-            frame.height();
             	
             Canvas c = null;
 
@@ -642,9 +628,6 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
             // radians follows the home-screen offset, with offset 0.5 giving 0.
             float xrot = ((float) (now - mStartTime)) / 1000;
             float yrot = (0.5f - mOffset) * 2.0f;
-            
-            float f = ((float) (now - mStartTime)) / 2000;
-            float f1 = (0.5f - mOffset) * 1.0f;
             
             
 
@@ -970,9 +953,6 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
           
          try{
         	 
-       int fingerprintX = mBmFingerprint.getWidth() / 2; 
-              
-              int fingerprintY = mBmFingerprint.getHeight() * 3 /4;
   	  if(mTouchX > 0 && mTouchY> 0)
       	   {
       		  
@@ -1093,9 +1073,6 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
           */
          
                  
-                 int fingerprintX = mBmFingerprint.getWidth() / 2; 
-                         
-                         int fingerprintY = mBmFingerprint.getHeight() * 3 /4;
   	  if(mTouchX > 0 && mTouchY> 0)
          	   {
     
@@ -1277,7 +1254,7 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
 					// y are still 0. createScaledBitmap rejects a zero size, and the catch
 					// swallows the exception. The rest of the block is skipped, and icon1 and its
 					// aliases keep the bitmaps decoded in the constructor.
-					icong = Bitmap.createScaledBitmap(icong,x*4/4,y*4/4,true);
+					icong = Bitmap.createScaledBitmap(icong,x,y,true);
 					
 					
 

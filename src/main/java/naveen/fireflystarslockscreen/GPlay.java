@@ -166,12 +166,11 @@ public class GPlay extends Thread {
 
             List<ResolveInfo> resolveinfo_list = g.mBase.getPackageManager().queryIntentActivities(intent, 0);
             boolean launched = false;
-            outerloop:
             for (ResolveInfo info : resolveinfo_list) {
                 if (info.activityInfo.packageName.equalsIgnoreCase(application_name)) {
                     launchComponent(info.activityInfo.packageName, info.activityInfo.name);
                     launched = true;
-                    break outerloop;
+                    break;
                 }
             }
             if (!launched) {

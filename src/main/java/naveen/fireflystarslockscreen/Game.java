@@ -645,8 +645,8 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 		int width = bitmapOrg.getWidth();
 		int height = bitmapOrg.getHeight();
 
-		float scaleWidth = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height;
+		float scaleWidth = newWidth / width;
+		float scaleHeight = newHeight / height;
 
 		Matrix matrix = new Matrix();
 
@@ -654,10 +654,8 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 		matrix.postRotate(0); // If you want to rotate it, put value in
 		// degrees
 
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width,
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, width,
 				height, matrix, true);
-
-		return resizedBitmap;
 	}
 
 	Bitmap FlipHorizontal(Bitmap bitmapOrg) {
@@ -665,9 +663,8 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 		// The negative x scale mirrors the image left to right.
 		matrix.postScale(-1, 1);
 		matrix.postRotate(0); // If you want to rotate it, put value in degrees
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg
 				.getWidth(), bitmapOrg.getHeight(), matrix, true);
-		return resizedBitmap;
 	}
 
 	/*
@@ -689,7 +686,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 	int randomBetween(int low, int high) {
 		// high is exclusive and must exceed low, or nextInt throws. randomBetween(2, 4) yields 2
 		// or 3.
-		return (int) (mRand.nextInt(high - low) + low);
+		return mRand.nextInt(high - low) + low;
 	}
 
 	/*
