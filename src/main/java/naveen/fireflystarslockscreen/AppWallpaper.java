@@ -113,7 +113,7 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
             Paint paint = mPaint;
             // Bitmaps drawn with this paint use its opaque alpha. The stroke settings affect only
             // shapes, not bitmaps.
-            paint.setColor(0xffffffff);
+            paint.setColor(Color.WHITE);
             paint.setAntiAlias(true);
             paint.setStrokeWidth(2);
             paint.setStrokeCap(Paint.Cap.ROUND);
@@ -129,7 +129,7 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
              * Load the preferences now so they are ready if we need them
              */
             mPrefs = AppWallpaper.this.getSharedPreferences(SHARED_PREFS_NAME,
-                    0);
+                    MODE_PRIVATE);
             mPrefs.registerOnSharedPreferenceChangeListener(this);
             // The null key means "load everything now". This first load also starts the background
             // rescale and reads the model. Both happen before onSurfaceChanged has supplied a
@@ -620,7 +620,7 @@ public class AppWallpaper extends  WallpaperService  implements Shaker.Callback 
         void drawCube(Canvas c) {
             c.save();
             c.translate(mCenterX, mCenterY);
-            c.drawColor(0xff000000);
+            c.drawColor(Color.BLACK);
 
             long now = SystemClock.elapsedRealtime();
             

@@ -46,14 +46,14 @@ public class Base extends Activity {
                 Context.WINDOW_SERVICE);
         wrapperView = new LinearLayout(getBaseContext());
         getWindow().setAttributes(localLayoutParams);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             wrapperView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         }
 
         // On API 19 and up, this call replaces the value set just above, because
         // setSystemUiVisibility sets the whole flag set. FULLSCREEN is therefore repeated here.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             wrapperView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
         // The layout must be inflated into wrapperView before addView, so the overlay appears with

@@ -145,7 +145,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback {
 			mImg_BG = BitmapFactory.decodeResource(getResources(),
 					R.drawable.bg);
 			SharedPreferences sf = mContext.getSharedPreferences(
-					"cube2settings", 0);
+					AppWallpaper.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor se = sf.edit();
 
 			// Defaults are background "1", needle "needle1" and grass "grass3". Unrecognised
